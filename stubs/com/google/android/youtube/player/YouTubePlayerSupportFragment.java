@@ -6,8 +6,10 @@
  */
 package com.google.android.youtube.player;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,6 +30,9 @@ public class YouTubePlayerSupportFragment extends Fragment implements YouTubePla
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mTextView = new TextView(getActivity());
+        mTextView.setBackgroundColor(Color.BLACK);
+        mTextView.setTextColor(Color.WHITE);
+        mTextView.setGravity(Gravity.CENTER);
         mTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
