@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -122,7 +123,7 @@ public class ChallengeActivityTest {
         assertEquals(View.GONE, removeAdsButton.getVisibility());
 
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
-        android.widget.GridView grid = (android.widget.GridView)main.findViewById(R.id.gridView);
+        GridView grid = (GridView)main.findViewById(R.id.gridView);
         grid.performItemClick(grid, 0, 0);
         assertNull(ShadowDialog.getLatestDialog());
         assertEquals(ChallengeActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
