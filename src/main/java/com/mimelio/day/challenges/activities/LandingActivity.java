@@ -1,8 +1,8 @@
 /*
  * Splash screen that cross-fades through five background images every two seconds until the user
  * presses start, then opens MainActivity and closes itself. A runnable on a main-looper Handler
- * advances mAnimationCounter, swaps the image and reposts itself; startButtonClicked removes it
- * before leaving.
+ * advances mAnimationCounter, swaps the image and reposts itself; startButtonClicked and onDestroy
+ * remove it.
  */
 package com.mimelio.day.challenges.activities;
 
@@ -144,6 +144,13 @@ public class LandingActivity extends BaseActivity {
 		// Finishing removes the splash screen from the back stack, so Back from MainActivity does
 		// not return here.
 		finish();
+	}
+
+	@Override
+	public void onDestroy()
+	{
+		super.onDestroy();
+		mImageSwitcherHandler.removeCallbacks(mImageSwitcherRunnable);
 	}
 	
 }

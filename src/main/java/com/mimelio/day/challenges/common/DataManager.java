@@ -378,8 +378,8 @@ public class DataManager {
             return String.format(Locale.US, "%02d:%02d PM", hour - 12, minute);
         }
 
-        // Hour 0 comes out as "00:xx AM", not "12:xx AM".
-        return String.format(Locale.US, "%02d:%02d AM", hour, minute);
+        // Midnight reads 12 rather than 00.
+        return String.format(Locale.US, "%02d:%02d AM", hour == 0 ? 12 : hour, minute);
     }
 
     public void setRemoveAds(boolean remove) {

@@ -102,11 +102,11 @@ public class CalendarFragment extends Fragment {
     }
 
     /**
-     * The first call creates the adapter and the later calls only notify it. It looks the grid up
+     * A new grid gets the adapter and the later calls only notify it. It looks the grid up
      * through the activity, so it needs the fragment view to be inside the activity's hierarchy.
      */
     public void refreshCalendarGridView() {
-        if(mAdapter == null) {
+        if(mGridView.getAdapter() == null) {
             mAdapter = new CalendarAdapter();
             mGridView = (GridView)getActivity().findViewById(R.id.gridView);
             mGridView.setAdapter(mAdapter);

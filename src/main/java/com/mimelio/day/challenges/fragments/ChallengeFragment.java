@@ -117,7 +117,7 @@ public class ChallengeFragment extends Fragment {
             mRemoveAdsButton.setVisibility(View.GONE);
         }
         if(mListView != null) {
-            if(mAdapter == null) {
+            if(mListView.getAdapter() == null) {
                 mAdapter = new ChallengeAdapter();
                 mListView.setAdapter(mAdapter);
             } else {

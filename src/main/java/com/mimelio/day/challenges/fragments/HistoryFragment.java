@@ -72,7 +72,7 @@ public class HistoryFragment extends Fragment {
     }
 
     private void refreshListView() {
-        if(mAdapter == null) {
+        if(mListView.getAdapter() == null) {
             mAdapter = new MyHistoryAdapter();
             mListView.setAdapter(mAdapter);
         } else {

@@ -88,6 +88,13 @@ public class ChallengeActivityTest {
     }
 
     @Test
+    public void rebuiltViewShowsTheList() {
+        mActivity.getSupportFragmentManager().beginTransaction().detach(mActivity.mFragment).commitNow();
+        mActivity.getSupportFragmentManager().beginTransaction().attach(mActivity.mFragment).commitNow();
+        assertEquals(2, ((ListView)mActivity.findViewById(R.id.listView)).getCount());
+    }
+
+    @Test
     public void pausingTheScreenPausesTheVideo() {
         player().performClick();
         assertTrue(player().getText().toString().contains("playing"));

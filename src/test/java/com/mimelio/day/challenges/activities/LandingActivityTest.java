@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -38,7 +39,19 @@ public class LandingActivityTest {
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), started.getComponent().getClassName());
         assertTrue(activity.isFinishing());
-        // Start stops the cycle.
+        assertCycleStopped(switcher);
+    }
+
+    @Test
+    public void leavingWithBackStopsTheCycle() {
+        ActivityController<LandingActivity> controller = Robolectric.buildActivity(LandingActivity.class).setup();
+        ImageSwitcher switcher = (ImageSwitcher)controller.get().findViewById(R.id.slide_trans_imageswitcher);
+        controller.get().onBackPressed();
+        controller.pause().stop().destroy();
+        assertCycleStopped(switcher);
+    }
+
+    private void assertCycleStopped(ImageSwitcher switcher) {
         ImageView next = (ImageView)switcher.getNextView();
         int shown = shadowOf(next.getDrawable()).getCreatedFromResId();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));

@@ -8,6 +8,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Paint;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -65,6 +67,17 @@ public class MainActivityTest {
         showTab(2);
         assertEquals(DataManager.getInstance().getAboutString(),
                 ((TextView)mActivity.findViewById(R.id.about_text)).getText().toString());
+    }
+
+    @Test
+    public void tabsFillTheirRebuiltViews() {
+        FragmentManager fm = mActivity.getSupportFragmentManager();
+        for (Fragment tab : fm.getFragments()) {
+            fm.beginTransaction().detach(tab).commitNow();
+            fm.beginTransaction().attach(tab).commitNow();
+        }
+        assertEquals(30, ((GridView)mActivity.findViewById(R.id.gridView)).getCount());
+        assertEquals(30, ((ListView)mActivity.findViewById(R.id.listView)).getCount());
     }
 
     @Test
