@@ -12,7 +12,6 @@ package com.mimelio.day.challenges.activities;
 import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.content.ActivityNotFoundException;
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -50,10 +49,9 @@ public class BaseActivity extends AppCompatActivity implements BillingProcessor.
 		super.onCreate(savedInstanceState);
 		Fabric.with(this, new Crashlytics());
 		
-		final Context context = this;
 		// Created on every onCreate; onActivityResult and purchaseRemoveAds assume it already
 		// exists, and onDestroy releases it.
-		mBillingProcessor = new BillingProcessor(context, getString(R.string.license_key), this);
+		mBillingProcessor = new BillingProcessor(this, getString(R.string.license_key), this);
 	}
 	
 	@Override
