@@ -58,10 +58,10 @@ public class SettingFragment extends Fragment {
      */
     private void initializeRowClickListners(View rootView) {
         ///// reminder time row
-        RelativeLayout ratingRow = (RelativeLayout)rootView.findViewById(R.id.remind_time_row);
-        if(ratingRow != null) {
-            ratingRow.setClickable(true);
-            ratingRow.setOnClickListener(new View.OnClickListener() {
+        RelativeLayout reminderTimeRow = (RelativeLayout)rootView.findViewById(R.id.remind_time_row);
+        if(reminderTimeRow != null) {
+            reminderTimeRow.setClickable(true);
+            reminderTimeRow.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     reminderTimeRowClicked();
